@@ -1,0 +1,227 @@
+package nl.branetia.retroclock.android;
+
+import app.widget.theme.ClockColorApplier;
+import app.widget.theme.DateViewConfigurer;
+import app.widget.launcher.LauncherProfile;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.WindowManager;
+import android.widget.RemoteViews;
+
+import java.util.Calendar;
+
+import nl.branetia.retroclock.settings.SettingsService;
+
+public abstract class BaseWidgetProvider extends AppWidgetProvider {
+
+    private BroadcastReceiver updateReceiver = null;
+
+    private final boolean clockEnabled;
+    private final boolean dateEnabled;
+
+    protected BaseWidgetProvider(boolean clockEnabled, boolean dateEnabled) {
+        this.clockEnabled = clockEnabled;
+        this.dateEnabled = dateEnabled;
+    }
+
+    protected abstract int getLayoutForScale(float scale);
+
+    protected abstract Rect getBaseSize(Context context);
+
+    protected RemoteViews buildRemoteViews(Context context, Bundle newOptions, int appWidgetId, LauncherProfile launcherProfile) {
+        float maxScale, minScale;
+        Rect baseSize = getBaseSize(context);
+
+        // initialize scale
+        maxScale = minScale = 1;
+        if (newOptions != null && !launcherProfile.hasFrame) {
+            int minWidth, maxWidth, minHeight, maxHeight;
+            float density = 1;
+            if (launcherProfile.hasDivider) {
+                density = 1;
+            } else {
+                density = context.getResources().getDisplayMetrics().density;
+            }
+            minWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) - launcherProfile.padding;
+            maxWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH) - launcherProfile.padding;
+            minHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT) - launcherProfile.padding;
+            maxHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT) - launcherProfile.padding;
+
+            if (hasValidSize(minWidth, maxWidth, minHeight, maxHeight)
+                    && (launcherProfile.hasTitle || fitsScreen(context, minWidth, maxWidth, minHeight, maxHeight, density))) {
+                // only apply the scale if there are valid size options that fit the screen,
+                // some launcher profiles skip the screen check
+                maxScale = Math.min(density * minWidth / baseSize.width(), density * maxHeight / baseSize.height());
+                maxScale *= launcherProfile.scale; // adapt to optimize for specific launchers
+                minScale = Math.min(density * maxWidth / baseSize.width(), density * minHeight / baseSize.height());
+                minScale *= launcherProfile.scale; // adapt to optimize for specific launchers
+            }
+        }
+
+        Calendar.getInstance().setTimeInMillis(System.currentTimeMillis());
+
+        // build portrait view
+        RemoteViews maxView = new RemoteViews(context.getPackageName(), getLayoutForScale(maxScale));
+        applySettings(context, maxView);
+
+        // build landscape view
+        RemoteViews minView = new RemoteViews(context.getPackageName(), getLayoutForScale(minScale));
+        applySettings(context, minView);
+
+        // combine views
+        return new RemoteViews(minView, maxView);
+    }
+
+    private void applySettings(Context context, RemoteViews views) {
+        if (clockEnabled) {
+            // colors
+            ClockColorApplier.applyClockColors(views, SettingsService.getClockStyle(context));
+            // open the configured clock app on click
+            views.setOnClickPendingIntent(R.id.clock_layout, PendingIntent.getActivity(context, 0, SettingsService.getClockIntent(context), 0));
+        }
+        if (dateEnabled) {
+            // set some date formatting
+            DateViewConfigurer.applyDateFormats(views, context);
+            // colors
+            DateViewConfigurer.applyDateColors(views, SettingsService.getDateStyle(context));
+            // open the configured calendar app on click
+            views.setOnClickPendingIntent(R.id.date_layout, PendingIntent.getActivity(context, 0, SettingsService.getDateIntent(context), 0));
+        }
+    }
+
+    private boolean hasValidSize(int minWidth, int maxWidth, int minHeight, int maxHeight) {
+        return minWidth > 0 & maxWidth > 0 & minHeight > 0 & maxHeight > 0;
+    }
+
+    private boolean fitsScreen(Context context, int minWidth, int maxWidth, int minHeight, int maxHeight, float scale) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        int screenWidth = size.x;
+        int screenHeight = size.y;
+
+        if (screenWidth < screenHeight) {
+            // portrait
+            if (minWidth * scale > screenWidth)
+                return false;
+            if (maxHeight * scale > screenHeight)
+                return false;
+        } else {
+            // landscape
+            if (maxWidth * scale > screenWidth)
+                return false;
+            if (minHeight * scale > screenHeight)
+                return false;
+        }
+        return true;
+    }
+
+
+    /**
+     * This will register a client for changes in the settings. If it is already registered it will be ignored.
+     */
+    private void registerUpdateReceiver(Context context) {
+        if (updateReceiver == null) {
+            updateReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    updateAllWidgets(context, intent);
+                }
+            };
+            context.getApplicationContext().registerReceiver(updateReceiver,
+                    new IntentFilter(SettingsService.ACTION_UPDATE_WIDGET));
+        }
+    }
+
+
+    /**
+     * This will try to identify all widget instances via the {@link AppWidgetManager} and update them with new remote views.
+     */
+    private void updateAllWidgets(Context context, Intent intent) {
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        ComponentName thisWidget = new ComponentName(context, getClass());
+        int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
+        updateWidgets(context, appWidgetManager, allWidgetIds);
+    }
+
+    /**
+     * This will apply a new {@link RemoteViews} instance on all the given widget ids.
+     */
+    private void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        LauncherProfile launcherProfile = LauncherProfile.forCurrentHome(context);
+        for (int appWidgetId : appWidgetIds) {
+            appWidgetManager.updateAppWidget(appWidgetId,
+                    buildRemoteViews(
+                            context,
+                            appWidgetManager.getAppWidgetOptions(appWidgetId),
+                            appWidgetId,
+                            launcherProfile
+                    )
+            );
+        }
+    }
+
+    @Override
+    public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
+        appWidgetManager.updateAppWidget(
+                appWidgetId,
+                buildRemoteViews(
+                        context,
+                        newOptions,
+                        appWidgetId,
+                        LauncherProfile.forCurrentHome(context)
+                )
+        );
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+        // ensure that if the receiver was registered we unregister it.
+        if (updateReceiver != null) {
+            context.getApplicationContext().unregisterReceiver(updateReceiver);
+        }
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        super.onEnabled(context);
+        registerUpdateReceiver(context);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction()) && intent.getExtras() != null) {
+            // avoid calling twice, will be run by onUpdate
+            return;
+        } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())) {
+            // avoid calling twice, will be run by onAppWidgetOptionsChanged
+            return;
+        } else {
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            ComponentName thisWidget = new ComponentName(context, getClass());
+            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
+            updateWidgets(context, appWidgetManager, appWidgetIds);
+        }
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] ids) {
+        registerUpdateReceiver(context);
+        updateWidgets(context, appWidgetManager, ids);
+    }
+
+}
