@@ -207,7 +207,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction()) && intent.getExtras() != null) {
             // avoid calling twice, will be run by onUpdate
             return;
-        } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())) {
+        } else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(intent.getAction())) {
             // avoid calling twice, will be run by onAppWidgetOptionsChanged
             return;
         } else {

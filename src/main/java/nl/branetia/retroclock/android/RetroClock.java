@@ -14,7 +14,7 @@ public class RetroClock extends BaseWidgetProvider {
         super(true, false);
     }
 
-    public static RemoteViews registerUpdateReceiver(Context context) {
+    public static RemoteViews createClockViews(Context context) {
         RetroClock retroClock = new RetroClock();
         // An empty package name matches no launcher branch, so the default profile is used.
         return retroClock.buildRemoteViews(context, null, 0, LauncherProfile.forPackage(""));

@@ -16,7 +16,7 @@ public class RetroDate extends BaseWidgetProvider {
      * Builds remote views at the default scale, without any size options.
      */
     public static RemoteViews createDateViews(Context context) {
-        RetroClock widget = new RetroClock();
+        RetroDate widget = new RetroDate();
         return widget.buildRemoteViews(context, null, 0, LauncherProfile.forPackage(""));
     }
 
