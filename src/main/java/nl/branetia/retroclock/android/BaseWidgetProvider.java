@@ -20,12 +20,15 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import nl.branetia.retroclock.settings.SettingsService;
 
 public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
-    private BroadcastReceiver updateReceiver = null;
+    // each broadcast gets a new provider, so the receiver of each widget class is kept for the process
+    private static final Map<Class<?>, BroadcastReceiver> updateReceivers = new HashMap<>();
 
     private final boolean clockEnabled;
     private final boolean dateEnabled;
@@ -133,13 +136,14 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
      * This will register a client for changes in the settings. If it is already registered it will be ignored.
      */
     private void registerUpdateReceiver(Context context) {
-        if (updateReceiver == null) {
-            updateReceiver = new BroadcastReceiver() {
+        if (!updateReceivers.containsKey(getClass())) {
+            BroadcastReceiver updateReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     updateAllWidgets(context, intent);
                 }
             };
+            updateReceivers.put(getClass(), updateReceiver);
             context.getApplicationContext().registerReceiver(updateReceiver,
                     new IntentFilter(SettingsService.ACTION_UPDATE_WIDGET));
         }
@@ -190,6 +194,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     public void onDisabled(Context context) {
         super.onDisabled(context);
         // ensure that if the receiver was registered we unregister it.
+        BroadcastReceiver updateReceiver = updateReceivers.remove(getClass());
         if (updateReceiver != null) {
             context.getApplicationContext().unregisterReceiver(updateReceiver);
         }

@@ -103,11 +103,11 @@ public class WidgetBase extends AppWidgetProvider {
     }
 
     private PendingIntent createUpdateIntent(Context context) {
-        // Clock and combo widgets share the clock update action. With request code 0 and
-        // FLAG_UPDATE_CURRENT, each action maps to a single PendingIntent, which onDisabled can
-        // cancel.
+        // Clock and combo widgets share the clock update action. The intent is sent to this
+        // provider class, so with request code 0 and FLAG_UPDATE_CURRENT each class has a single
+        // PendingIntent, which its onDisabled can cancel without stopping the other classes.
         String action = type == TYPE_DATE ? WIDGET_UPDATE_DATE : WIDGET_UPDATE_CLOCK;
-        Intent intent = new Intent(action);
+        Intent intent = new Intent(action).setClass(context, getClass());
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -296,11 +296,13 @@ public class WidgetBase extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        // These broadcasts already reached onUpdate or onAppWidgetOptionsChanged through
+        // These broadcasts already reached onUpdate, onAppWidgetOptionsChanged or onDisabled through
         // super.onReceive. Re-handling them would rebuild the widgets twice.
         if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction()) && intent.getExtras() != null
-                || AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())) {
-            // Already handled in onAppWidgetOptionsChanged or onUpdate
+                || AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())
+                || AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
+            // Already handled in onAppWidgetOptionsChanged or onUpdate, or onDisabled, whose
+            // cancelled alarm must not be set again
         }
         else {
             // Broadcasts that carry this extra reschedule the alarm before the update as well.

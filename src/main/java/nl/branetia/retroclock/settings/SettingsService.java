@@ -24,6 +24,7 @@ public class SettingsService extends Service {
         public void setSyncStyles(boolean value) {
             SharedPreferences prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
             prefs.edit().putBoolean("sync_styles", value).apply();
+            sendBroadcast(new Intent(ACTION_UPDATE_WIDGET));
         }
 
         @Override
@@ -71,6 +72,7 @@ public class SettingsService extends Service {
             SharedPreferences.Editor editor = getBaseContext().getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.apply();
+            sendBroadcast(new Intent(ACTION_UPDATE_WIDGET));
         }
 
         @Override

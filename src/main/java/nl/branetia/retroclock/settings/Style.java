@@ -113,13 +113,13 @@ public class Style implements Parcelable {
      */
     public static final String toString(Style style) {
         StringBuilder sb = new StringBuilder();
-        // Masking keeps only the low 24 bits, so alpha is dropped. For example, the default line
-        // color 0x80000000 is written as "#000000", which parse reads back as opaque black.
-        sb.append(String.format("#%06X", (0xFFFFFF & style.cardColor)));
+        // Colors are written with their alpha, so the default line color 0x80000000 is written as
+        // "#80000000", which parse reads back as the same half-transparent black.
+        sb.append(String.format("#%08X", style.cardColor));
         sb.append(",");
-        sb.append(String.format("#%06X", (0xFFFFFF & style.textColor)));
+        sb.append(String.format("#%08X", style.textColor));
         sb.append(",");
-        sb.append(String.format("#%06X", (0xFFFFFF & style.lineColor)));
+        sb.append(String.format("#%08X", style.lineColor));
         sb.append(",");
         // The shade is written as a plain decimal, matching Integer.parseInt in parse.
         sb.append(style.shade);

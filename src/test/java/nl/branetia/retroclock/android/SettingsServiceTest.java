@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,16 @@ public class SettingsServiceTest {
         install(AGENDA, true);
     }
 
+    @After
+    public void removeWidgets() throws Exception {
+        removeAll();
+    }
+
     @Test
     public void stylesAreKeptAndThePlacedWidgetsRebuiltWithThem() throws Exception {
         int id = place(RetroClockXL.class, R.layout.retro_clock_xl_1_0);
+        place(RetroClockXL.class, R.layout.retro_clock_xl_1_0);
+        assertEquals(1, updateReceivers()); // one for the widget class, however often it is updated
         settings.call(4, false);
         settings.call(6, WidgetsTest.CLOCK);
         settings.call(8, WidgetsTest.DATE);
@@ -47,6 +55,9 @@ public class SettingsServiceTest {
 
         settings.call(4, true); // in sync the date takes the clock's style
         assertEquals(WidgetsTest.CLOCK, settings.get(7, CardStyle.CREATOR));
+
+        removeAll();
+        assertEquals(0, updateReceivers());
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +44,19 @@ class WidgetHost {
         int id = shadowOf(manager()).createWidget(widget, initialLayout);
         ShadowLooper.idleMainLooper();
         return id;
+    }
+
+    /** Tells each widget class that its last widget is gone, as the system does. */
+    static void removeAll() throws Exception {
+        for (Class<? extends BaseWidgetProvider> widget : Arrays.asList(RetroClock.class, RetroDate.class,
+                RetroClockHorizontal.class, RetroClockVertical.class, RetroClockXL.class)) {
+            widget.getDeclaredConstructor().newInstance().onReceive(app(), new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        }
+    }
+
+    /** How many receivers wait for the settings' update broadcast. */
+    static int updateReceivers() {
+        return shadowOf(app()).getReceiversForIntent(new Intent(SettingsService.ACTION_UPDATE_WIDGET)).size();
     }
 
     static View viewOf(int widgetId) {

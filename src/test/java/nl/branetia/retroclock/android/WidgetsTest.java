@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextClock;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class WidgetsTest {
     public void installClockAndCalendar() {
         install(CLOCK_APP, true);
         install(CALENDAR_APP, true);
+    }
+
+    @After
+    public void removeWidgets() throws Exception {
+        removeAll();
     }
 
     @Test
