@@ -11,16 +11,16 @@ import android.content.pm.ResolveInfo;
 public class LauncherProfile {
     public final int padding;
     public final float scale;
-    public final boolean hasDivider;
-    public final boolean hasFrame;
-    public final boolean hasTitle;
+    public final boolean reportsSizeInPixels;
+    public final boolean disableScaling;
+    public final boolean disableSizeCheck;
 
-    private LauncherProfile(int padding, float scale, boolean hasDivider, boolean hasFrame, boolean hasTitle) {
+    private LauncherProfile(int padding, float scale, boolean reportsSizeInPixels, boolean disableScaling, boolean disableSizeCheck) {
         this.padding = padding;
         this.scale = scale;
-        this.hasDivider = hasDivider;
-        this.hasFrame = hasFrame;
-        this.hasTitle = hasTitle;
+        this.reportsSizeInPixels = reportsSizeInPixels;
+        this.disableScaling = disableScaling;
+        this.disableSizeCheck = disableSizeCheck;
     }
 
     public static LauncherProfile forCurrentHome(Context context) {
@@ -41,17 +41,16 @@ public class LauncherProfile {
 
         // Launcher-specific adjustments to the widget layout.
         if ("com.sec.android.app.launcher".equals(packageName)) {
-            builder.withTitle();
+            builder.setDisableSizeCheck();
         } else if ("com.miui.home".equals(packageName)) {
             // This launcher gets a scale below 1, which shrinks the widget layout.
             builder.setScale(0.92F);
         } else if ("com.gau.go.launcherex".equals(packageName)) {
             builder.setPadding(16);
         } else if ("com.gtp.nextlauncher".equals(packageName) || "com.gtp.nextlauncher.trial".equals(packageName)) {
-            // The padding is in the same unit as the other launchers use; this branch also adds a
-            // divider.
+            // This launcher reports sizes in pixels, not dp, and has a margin.
             builder.setPadding(32);
-            builder.withDivider();
+            builder.setReportsSizeInPixels();
         }
 
         return builder.build();
@@ -60,12 +59,12 @@ public class LauncherProfile {
     public static class LauncherProfileBuilder {
         private int padding = 0;
         private float scale = 1.0F;
-        private boolean hasDivider = false;
+        private boolean reportsSizeInPixels = false;
         /**
-         * hasFrame has no setter, so every profile built here has it false.
+         * disableScaling has no setter, so every profile built here has it false.
          */
-        private boolean hasFrame = false;
-        private boolean hasTitle = false;
+        private boolean disableScaling = false;
+        private boolean disableSizeCheck = false;
 
         public LauncherProfileBuilder setScale(float scale) {
             this.scale = scale;
@@ -78,16 +77,16 @@ public class LauncherProfile {
         }
 
         LauncherProfile build() {
-            return new LauncherProfile(padding, scale, hasDivider, hasFrame, hasTitle);
+            return new LauncherProfile(padding, scale, reportsSizeInPixels, disableScaling, disableSizeCheck);
         }
 
-        public LauncherProfileBuilder withTitle() {
-            this.hasTitle = true;
+        public LauncherProfileBuilder setDisableSizeCheck() {
+            this.disableSizeCheck = true;
             return this;
         }
 
-        public LauncherProfileBuilder withDivider() {
-            this.hasDivider = true;
+        public LauncherProfileBuilder setReportsSizeInPixels() {
+            this.reportsSizeInPixels = true;
             return this;
         }
     }

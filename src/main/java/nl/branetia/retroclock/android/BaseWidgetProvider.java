@@ -48,10 +48,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
         // initialize scale
         maxScale = minScale = 1;
-        if (newOptions != null && !launcherProfile.hasFrame) {
+        if (newOptions != null && !launcherProfile.disableScaling) {
             int minWidth, maxWidth, minHeight, maxHeight;
             float density = 1;
-            if (launcherProfile.hasDivider) {
+            if (launcherProfile.reportsSizeInPixels) {
                 density = 1;
             } else {
                 density = context.getResources().getDisplayMetrics().density;
@@ -62,7 +62,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             maxHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT) - launcherProfile.padding;
 
             if (hasValidSize(minWidth, maxWidth, minHeight, maxHeight)
-                    && (launcherProfile.hasTitle || fitsScreen(context, minWidth, maxWidth, minHeight, maxHeight, density))) {
+                    && (launcherProfile.disableSizeCheck || fitsScreen(context, minWidth, maxWidth, minHeight, maxHeight, density))) {
                 // only apply the scale if there are valid size options that fit the screen,
                 // some launcher profiles skip the screen check
                 maxScale = Math.min(density * minWidth / baseSize.width(), density * maxHeight / baseSize.height());
