@@ -19,7 +19,6 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,14 +42,14 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     protected abstract Rect getBaseSize(Context context);
 
     protected RemoteViews buildRemoteViews(Context context, Bundle newOptions, int appWidgetId, LauncherProfile launcherProfile) {
-        float maxScale, minScale;
+        float portraitScale, landscapeScale;
         Rect baseSize = getBaseSize(context);
 
         // initialize scale
-        maxScale = minScale = 1;
+        portraitScale = landscapeScale = 1;
         if (newOptions != null && !launcherProfile.disableScaling) {
             int minWidth, maxWidth, minHeight, maxHeight;
-            float density = 1;
+            float density;
             if (launcherProfile.reportsSizeInPixels) {
                 density = 1;
             } else {
@@ -65,25 +64,23 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                     && (launcherProfile.disableSizeCheck || fitsScreen(context, minWidth, maxWidth, minHeight, maxHeight, density))) {
                 // only apply the scale if there are valid size options that fit the screen,
                 // some launcher profiles skip the screen check
-                maxScale = Math.min(density * minWidth / baseSize.width(), density * maxHeight / baseSize.height());
-                maxScale *= launcherProfile.scale; // adapt to optimize for specific launchers
-                minScale = Math.min(density * maxWidth / baseSize.width(), density * minHeight / baseSize.height());
-                minScale *= launcherProfile.scale; // adapt to optimize for specific launchers
+                portraitScale = Math.min(density * minWidth / baseSize.width(), density * maxHeight / baseSize.height());
+                portraitScale *= launcherProfile.scale; // adapt to optimize for specific launchers
+                landscapeScale = Math.min(density * maxWidth / baseSize.width(), density * minHeight / baseSize.height());
+                landscapeScale *= launcherProfile.scale; // adapt to optimize for specific launchers
             }
         }
 
-        Calendar.getInstance().setTimeInMillis(System.currentTimeMillis());
-
         // build portrait view
-        RemoteViews maxView = new RemoteViews(context.getPackageName(), getLayoutForScale(maxScale));
-        applySettings(context, maxView);
+        RemoteViews portraitView = new RemoteViews(context.getPackageName(), getLayoutForScale(portraitScale));
+        applySettings(context, portraitView);
 
         // build landscape view
-        RemoteViews minView = new RemoteViews(context.getPackageName(), getLayoutForScale(minScale));
-        applySettings(context, minView);
+        RemoteViews landscapeView = new RemoteViews(context.getPackageName(), getLayoutForScale(landscapeScale));
+        applySettings(context, landscapeView);
 
         // combine views
-        return new RemoteViews(minView, maxView);
+        return new RemoteViews(landscapeView, portraitView);
     }
 
     private void applySettings(Context context, RemoteViews views) {
@@ -107,7 +104,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         return minWidth > 0 & maxWidth > 0 & minHeight > 0 & maxHeight > 0;
     }
 
-    private boolean fitsScreen(Context context, int minWidth, int maxWidth, int minHeight, int maxHeight, float scale) {
+    private boolean fitsScreen(Context context, int minWidth, int maxWidth, int minHeight, int maxHeight, float density) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
@@ -117,15 +114,15 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
         if (screenWidth < screenHeight) {
             // portrait
-            if (minWidth * scale > screenWidth)
+            if (minWidth * density > screenWidth)
                 return false;
-            if (maxHeight * scale > screenHeight)
+            if (maxHeight * density > screenHeight)
                 return false;
         } else {
             // landscape
-            if (maxWidth * scale > screenWidth)
+            if (maxWidth * density > screenWidth)
                 return false;
-            if (minHeight * scale > screenHeight)
+            if (minHeight * density > screenHeight)
                 return false;
         }
         return true;

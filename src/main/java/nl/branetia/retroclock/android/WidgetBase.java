@@ -123,8 +123,8 @@ public class WidgetBase extends AppWidgetProvider {
 
         Rect widgetSize = getWidgetSize(context);
 
-        float scale1 = 1f;
-        float scale2 = 1f;
+        float portraitScale = 1f;
+        float landscapeScale = 1f;
         // Without size options, or when the launcher asks for no scaling, both bitmaps are drawn
         // at their resource size.
         if(options == null || info.disableScaling) {
@@ -151,13 +151,13 @@ public class WidgetBase extends AppWidgetProvider {
                     && (info.disableSizeCheck || fitsScreen(context, minWidth, maxWidth, minHeight, maxHeight, density))) {
                 // Portrait uses min width and max height, landscape uses max width and min height.
                 // Each scale is the smaller ratio, so the content fits both ways.
-                scale1 = info.widgetScale * Math.min(
+                portraitScale = info.widgetScale * Math.min(
                     minWidth * density / widgetSize.width(),
                     maxHeight * density / widgetSize.height()
                 );
                 // Example: max width 300 dp at density 2 gives 600 px; against a 400 px wide
                 // widget that is 1.5, and the height ratio may lower it further.
-                scale2 = info.widgetScale * Math.min(
+                landscapeScale = info.widgetScale * Math.min(
                     maxWidth * density / widgetSize.width(),
                     minHeight * density / widgetSize.height()
                 );
@@ -171,19 +171,19 @@ public class WidgetBase extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), getWidgetLayoutId());
         switch (type) {
             case TYPE_CLOCK:
-                views.setBitmap(R.id.primary_bitmap_portrait, "setImageBitmap", createWidgetBitmap(context, TYPE_CLOCK, scale1, calendar));
-                views.setBitmap(R.id.primary_bitmap_landscape, "setImageBitmap", createWidgetBitmap(context, TYPE_CLOCK, scale2, calendar));
+                views.setBitmap(R.id.primary_bitmap_portrait, "setImageBitmap", createWidgetBitmap(context, TYPE_CLOCK, portraitScale, calendar));
+                views.setBitmap(R.id.primary_bitmap_landscape, "setImageBitmap", createWidgetBitmap(context, TYPE_CLOCK, landscapeScale, calendar));
                 views.setOnClickPendingIntent(R.id.primary_bitmap_portrait, PendingIntent.getActivity(context, 0, SettingsService.getClockIntent(context), 0));
                 views.setOnClickPendingIntent(R.id.primary_bitmap_landscape, PendingIntent.getActivity(context, 0, SettingsService.getClockIntent(context), 0));
                 break;
 
             case TYPE_COMBO:
-                views.setBitmap(R.id.primary_bitmap_portrait, "setImageBitmap", createWidgetBitmap(context, TYPE_CLOCK, scale1, calendar));
-                views.setBitmap(R.id.primary_bitmap_landscape, "setImageBitmap", createWidgetBitmap(context, TYPE_CLOCK, scale2, calendar));
-                views.setBitmap(R.id.secondary_bitmap_portrait, "setImageBitmap", createWidgetBitmap(context, TYPE_DATE, scale1, calendar));
-                views.setBitmap(R.id.secondary_bitmap_landscape, "setImageBitmap", createWidgetBitmap(context, TYPE_DATE, scale2, calendar));
-                views.setBitmap(R.id.spacer_portrait, "setImageBitmap", createSpacerBitmap(context, scale1));
-                views.setBitmap(R.id.spacer_landscape, "setImageBitmap", createSpacerBitmap(context, scale2));
+                views.setBitmap(R.id.primary_bitmap_portrait, "setImageBitmap", createWidgetBitmap(context, TYPE_CLOCK, portraitScale, calendar));
+                views.setBitmap(R.id.primary_bitmap_landscape, "setImageBitmap", createWidgetBitmap(context, TYPE_CLOCK, landscapeScale, calendar));
+                views.setBitmap(R.id.secondary_bitmap_portrait, "setImageBitmap", createWidgetBitmap(context, TYPE_DATE, portraitScale, calendar));
+                views.setBitmap(R.id.secondary_bitmap_landscape, "setImageBitmap", createWidgetBitmap(context, TYPE_DATE, landscapeScale, calendar));
+                views.setBitmap(R.id.spacer_portrait, "setImageBitmap", createSpacerBitmap(context, portraitScale));
+                views.setBitmap(R.id.spacer_landscape, "setImageBitmap", createSpacerBitmap(context, landscapeScale));
                 views.setOnClickPendingIntent(R.id.primary_bitmap_portrait, PendingIntent.getActivity(context, 0, SettingsService.getClockIntent(context), 0));
                 views.setOnClickPendingIntent(R.id.primary_bitmap_landscape, PendingIntent.getActivity(context, 0, SettingsService.getClockIntent(context), 0));
                 views.setOnClickPendingIntent(R.id.secondary_bitmap_portrait, PendingIntent.getActivity(context, 0, SettingsService.getDateIntent(context), 0));
@@ -191,8 +191,8 @@ public class WidgetBase extends AppWidgetProvider {
                 break;
 
             case TYPE_DATE:
-                views.setBitmap(R.id.primary_bitmap_portrait, "setImageBitmap", createWidgetBitmap(context, TYPE_DATE, scale1, calendar));
-                views.setBitmap(R.id.primary_bitmap_landscape, "setImageBitmap", createWidgetBitmap(context, TYPE_DATE, scale2, calendar));
+                views.setBitmap(R.id.primary_bitmap_portrait, "setImageBitmap", createWidgetBitmap(context, TYPE_DATE, portraitScale, calendar));
+                views.setBitmap(R.id.primary_bitmap_landscape, "setImageBitmap", createWidgetBitmap(context, TYPE_DATE, landscapeScale, calendar));
                 views.setOnClickPendingIntent(R.id.primary_bitmap_portrait, PendingIntent.getActivity(context, 0, SettingsService.getDateIntent(context), 0));
                 views.setOnClickPendingIntent(R.id.primary_bitmap_landscape, PendingIntent.getActivity(context, 0, SettingsService.getDateIntent(context), 0));
                 break;
