@@ -299,7 +299,7 @@ public class WidgetBase extends AppWidgetProvider {
         // These broadcasts already reached onUpdate, onAppWidgetOptionsChanged or onDisabled through
         // super.onReceive. Re-handling them would rebuild the widgets twice.
         if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction()) && intent.getExtras() != null
-                || AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())
+                || AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(intent.getAction())
                 || AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
             // Already handled in onAppWidgetOptionsChanged or onUpdate, or onDisabled, whose
             // cancelled alarm must not be set again
