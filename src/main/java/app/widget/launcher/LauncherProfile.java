@@ -24,8 +24,8 @@ public class LauncherProfile {
     }
 
     public static LauncherProfile forCurrentHome(Context context) {
-        Intent homeIntent = new Intent("android.intent.action.MAIN");
-        homeIntent.addCategory("android.intent.category.HOME");
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
         // Resolves the default home activity; a null result is passed on as a null package name.
         ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(homeIntent, 0);
 

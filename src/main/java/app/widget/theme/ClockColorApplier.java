@@ -15,7 +15,7 @@ public class ClockColorApplier {
         // A null style leaves the views as the layout defines them.
         if (style == null) return;
         // The card image is picked by the background alpha as a percentage; the colour filter gets the opaque colour.
-        int cardId = CardStyle.getCardResId((int) (100.0f * (float) Color.alpha(style.backgroundColor) / 256.0f));
+        int cardId = CardStyle.getCardResId((int) (100.0f * Color.alpha(style.backgroundColor) / 256.0f));
         // The alpha is dropped here because it is already expressed by the card image picked
         // above; for example 0x80FF0000 becomes 0xFFFF0000.
         int alphaFree = Color.rgb(Color.red(style.backgroundColor), Color.green(style.backgroundColor), Color.blue(style.backgroundColor));
@@ -23,10 +23,10 @@ public class ClockColorApplier {
         remoteViews.setInt(ClockLayoutIds.hour_back, "setImageResource", cardId);
         remoteViews.setInt(ClockLayoutIds.minute_back, "setImageResource", cardId);
         // The shade is picked from style.opacity, separately from the background alpha.
-        int shadeSmall = CardStyle.getShadeResId(style.opacity);
+        int shadeResId = CardStyle.getShadeResId(style.opacity);
 
-        remoteViews.setInt(ClockLayoutIds.hour_shade, "setImageResource", shadeSmall);
-        remoteViews.setInt(ClockLayoutIds.minute_shade, "setImageResource", shadeSmall);
+        remoteViews.setInt(ClockLayoutIds.hour_shade, "setImageResource", shadeResId);
+        remoteViews.setInt(ClockLayoutIds.minute_shade, "setImageResource", shadeResId);
         remoteViews.setInt(ClockLayoutIds.hour_back, "setColorFilter", alphaFree);
         remoteViews.setInt(ClockLayoutIds.minute_back, "setColorFilter", alphaFree);
         remoteViews.setInt(ClockLayoutIds.hour_line, "setBackgroundColor", style.shadowColor);

@@ -15,16 +15,16 @@ import nl.branetia.retroclock.settings.CardStyle;
 public class DateViewConfigurer {
     public static void applyDateFormats(RemoteViews remoteViews, Context context) {
         // Order the day and month cards and place the year card after the locale's date order.
-        char[] chars = DateFormat.getDateFormatOrder(context);
+        char[] dateOrder = DateFormat.getDateFormatOrder(context);
         boolean isYearFirst = false;
         boolean isMonthFirst;
         // With the year leading, the day and month order is read from the second entry instead of
         // the first.
-        if (chars[0] == 'y') {
+        if (dateOrder[0] == 'y') {
             isYearFirst = true;
-            isMonthFirst = chars[1] == 'M';
+            isMonthFirst = dateOrder[1] == 'M';
         } else {
-            isMonthFirst = chars[0] == 'M';
+            isMonthFirst = dateOrder[0] == 'M';
         }
         // Each date card is a clock text view showing one field, set for both 12- and 24-hour
         // modes so the field is the same whichever mode is active.
@@ -51,7 +51,7 @@ public class DateViewConfigurer {
     public static void applyDateColors(RemoteViews remoteViews, CardStyle style) {
         if (style == null) return;
         // The alpha becomes a percentage; for example an alpha of 128 gives 100*128/256 = 50.
-        int cardId = CardStyle.getCardResId((int) (100.0f * (float) Color.alpha(style.backgroundColor) / 256.0f));
+        int cardId = CardStyle.getCardResId((int) (100.0f * Color.alpha(style.backgroundColor) / 256.0f));
         int alphaFree = Color.rgb(Color.red(style.backgroundColor), Color.green(style.backgroundColor), Color.blue(style.backgroundColor));
         remoteViews.setInt(ClockLayoutIds.day_back, "setImageResource", cardId);
         remoteViews.setInt(ClockLayoutIds.year_first_back, "setImageResource", cardId);

@@ -15,9 +15,8 @@ public class RetroClock extends BaseWidgetProvider {
     }
 
     public static RemoteViews createClockViews(Context context) {
-        RetroClock retroClock = new RetroClock();
         // An empty package name matches no launcher branch, so the default profile is used.
-        return retroClock.buildRemoteViews(context, null, 0, LauncherProfile.forPackage(""));
+        return new RetroClock().buildRemoteViews(context, null, 0, LauncherProfile.forPackage(""));
     }
 
     @Override

@@ -16,8 +16,7 @@ public class RetroDate extends BaseWidgetProvider {
      * Builds remote views at the default scale, without any size options.
      */
     public static RemoteViews createDateViews(Context context) {
-        RetroDate widget = new RetroDate();
-        return widget.buildRemoteViews(context, null, 0, LauncherProfile.forPackage(""));
+        return new RetroDate().buildRemoteViews(context, null, 0, LauncherProfile.forPackage(""));
     }
 
 

@@ -34,8 +34,7 @@ public interface SettingsInterface extends IInterface {
 
                 case 1: {
                     data.enforceInterface("nl.branetia.retroclock.settings.Settings");
-                    RemoteViews v;
-                    v = getClockViews();
+                    RemoteViews v = getClockViews();
                     reply.writeNoException();
                     if (v != null) {
                         reply.writeInt(1);
@@ -48,8 +47,7 @@ public interface SettingsInterface extends IInterface {
 
                 case 2: {
                     data.enforceInterface("nl.branetia.retroclock.settings.Settings");
-                    RemoteViews v;
-                    v = getDateViews();
+                    RemoteViews v = getDateViews();
                     reply.writeNoException();
                     if (v != null) {
                         reply.writeInt(1);

@@ -195,10 +195,8 @@ public class SettingsService extends Service {
         if (intent == null) return null;
 
         ComponentTarget target = new ComponentTarget();
-        if (intent != null) {
-            target.packageName = intent.getComponent().getPackageName();
-            target.className = intent.getComponent().getClassName();
-        }
+        target.packageName = intent.getComponent().getPackageName();
+        target.className = intent.getComponent().getClassName();
         return target;
     }
 }
